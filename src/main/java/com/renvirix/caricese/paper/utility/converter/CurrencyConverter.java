@@ -11,8 +11,8 @@ public class CurrencyConverter {
 			return null;
 		}
 		// The Italian locale formats with "." for thousands and "," for decimals plus a euro sign;
-		// the sign and spaces are stripped, e.g. 1234.5 gives "1.234,50".
-		return NumberFormat.getCurrencyInstance(Locale.ITALY).format(currency).replaceAll("['\u20ac ']", "");
+		// the sign and spaces, no-break space included, are stripped, e.g. 1234.5 gives "1.234,50".
+		return NumberFormat.getCurrencyInstance(Locale.ITALY).format(currency).replaceAll("['\u20ac \u00a0']", "");
 	}
 
 	/**

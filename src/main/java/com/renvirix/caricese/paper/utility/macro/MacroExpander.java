@@ -70,11 +70,12 @@ public class MacroExpander {
     }
     
     public MacroExpander() { 
+    	valuesRequired = false;
+    	defaultValue = null;
+    	// After the defaults, so that a subclass's initValues can set its own default value.
     	initTypeFormats();
     	initMacroFormats();
     	initValues();
-    	valuesRequired = false;
-    	defaultValue = null;
     }
     
     /**

@@ -40,7 +40,7 @@ public class MacroExpanderTest {
 	    testValues.put("calendar", getTestCalendar() );
 	    testValues.put("bigdecimalI", new BigDecimal(123) );
 	    // BigDecimal built from a double keeps the double's binary error; the "%.3f" format set in
-	    // expand rounds it to 123.456.
+	    // expand rounds it to 123,456 (Italian locale).
 	    testValues.put("bigdecimalD", new BigDecimal(123.456) );
 	    testValues.put("file", new java.io.File("pippo.txt") );
 	    return testValues;
@@ -51,7 +51,7 @@ public class MacroExpanderTest {
     String expand(String str, Map<String,Object> values) {
         MacroExpander e = new MacroExpander();
         e.addTypeFormat(TestObject.class, "%s");
-        // Replaces the default "%s" for BigDecimal, so 123 prints as "123.000".
+        // Replaces the default "%s" for BigDecimal, so 123 prints as "123,000" in the Italian locale.
         e.setTypeFormat(java.math.BigDecimal.class, "%.3f");
         e.setValues(values);
         e.setValuesRequired(false);
@@ -138,11 +138,11 @@ public class MacroExpanderTest {
     // Formato di default su tipo
     public void testBigDecimalI() {
     	// Uses the "%.3f" type format set in expand, not the "%s" default.
-    	assertEquals("123.000", expand("${bigdecimalI}"));
+    	assertEquals("123,000", expand("${bigdecimalI}"));
     }
     
     public void testBigDecimalD() {
-    	assertEquals("123.456", expand("${bigdecimalD}"));
+    	assertEquals("123,456", expand("${bigdecimalD}"));
     }
     
     public void testFile() {

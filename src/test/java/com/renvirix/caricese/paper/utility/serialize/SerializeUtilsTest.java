@@ -1,0 +1,48 @@
+package com.renvirix.caricese.paper.utility.serialize;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+
+import com.renvirix.caricese.paper.utility.compression.GZipUtils;
+import com.renvirix.caricese.paper.utility.debug.ObjectUtils;
+
+class SerializeUtilsTest {
+
+	static class Interno {
+		Integer x = 2;
+	}
+
+	static class Esterno {
+		int n = 1;
+		String s = "a";
+		Interno interno = new Interno();
+		Object vuoto = null;
+	}
+
+	@Test
+	void gzipAndataERitorno() throws Exception {
+		byte[] dati = "assegni assegni assegni assegni".getBytes();
+		byte[] compressi = GZipUtils.gzip(dati);
+		assertEquals((byte) 0x1f, compressi[0]);
+		assertArrayEquals(dati, GZipUtils.ungzip(compressi));
+	}
+
+	@Test
+	void base64AndataERitorno() throws Exception {
+		HashMap<String, Integer> mappa = new HashMap<String, Integer>();
+		mappa.put("abi", 6150);
+		assertEquals(mappa, SerializeUtils.fromStringBase64(SerializeUtils.toStringBase64(mappa)));
+		assertEquals(mappa, SerializeUtils.fromStringBase64(SerializeUtils.toStringBase64(mappa, true), true));
+	}
+
+	@Test
+	void membriDiOggettoAnnidato() {
+		String atteso = "n=1 s=a interno={" + Interno.class.getName() + ": x=2 } vuoto=null ";
+		assertEquals(atteso, SerializeUtils.extractMembers(new Esterno()));
+		assertEquals(atteso, ObjectUtils.toString(new Esterno()));
+		assertEquals("", ObjectUtils.toString(null));
+	}
+}

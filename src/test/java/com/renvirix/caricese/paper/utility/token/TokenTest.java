@@ -1,0 +1,63 @@
+package com.renvirix.caricese.paper.utility.token;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.security.KeyPair;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+
+import org.junit.jupiter.api.Test;
+
+class TokenTest {
+
+	static final String TESTO = "0001;6150;2298;SC;2013-06-11;19:22:00";
+
+	@Test
+	void parseEFormato() {
+		Token t = Token.valueOf(TESTO);
+		assertEquals(1, t.getFiliale());
+		assertEquals(6150, t.getCodAzienda());
+		assertEquals("2298", t.getMatricola());
+		assertEquals(Token.Profile.SC, t.getProfilo());
+		assertEquals(TESTO, t.toString());
+		assertEquals(t, new Token(TESTO));
+	}
+
+	@Test
+	void valoriNonValidi() {
+		String[][] casi = {
+				{ "0001;6150;2298;SC;2013-06-11", "Formato non corretto" },
+				{ "001;6150;2298;SC;2013-06-11;19:22:00", "Filiale non corretta" },
+				{ "000a;6150;2298;SC;2013-06-11;19:22:00", "Filiale '000a' non corretta" },
+				{ "0001;615;2298;SC;2013-06-11;19:22:00", "CodAzienda non corretta" },
+				{ "0001;61x0;2298;SC;2013-06-11;19:22:00", "Codice azienda '61x0' non valido" },
+				{ "0001;6150;123456;SC;2013-06-11;19:22:00", "Matricola non corretta" },
+				{ "0001;6150;2298;XX;2013-06-11;19:22:00", "Profilo 'XX' non valido" },
+				{ "0001;6150;2298;SC;11/06/2013;19:22:00", "Ora creazione '11/06/2013 19:22:00' non validi" } };
+		for (String[] caso : casi) {
+			RuntimeException e = assertThrows(RuntimeException.class, () -> Token.valueOf(caso[0]));
+			assertEquals(caso[1], e.getCause().getMessage(), caso[0]);
+		}
+	}
+
+	@Test
+	void codificaEDecodifica() throws Exception {
+		KeyPair keys = TestToken.test_generateKey();
+		Token token = Token.valueOf(TESTO);
+		String crypted = TokenFunctions.encode(token, new SimpleRSAPublicKey(
+				((RSAPublicKey) keys.getPublic()).getModulus(), ((RSAPublicKey) keys.getPublic()).getPublicExponent()));
+		assertEquals(token, TokenFunctions.decode(crypted, (RSAPrivateKey) keys.getPrivate()));
+
+		String alterato = crypted.substring(0, 20) + (crypted.charAt(20) == '1' ? '2' : '1') + crypted.substring(21);
+		Exception e = assertThrows(Exception.class, () -> TokenFunctions.decode(alterato, (RSAPrivateKey) keys.getPrivate()));
+		assertEquals("Decodifica token fallita", e.getMessage());
+	}
+
+	@Test
+	void copiaNelPackageToken() throws Exception {
+		KeyPair keys = TestToken.test_generateKey();
+		com.renvirix.caricese.paper.token.Token token = com.renvirix.caricese.paper.token.Token.valueOf(TESTO);
+		String crypted = com.renvirix.caricese.paper.token.TokenFunctions.encode(token, (RSAPublicKey) keys.getPublic());
+		assertEquals(TESTO, com.renvirix.caricese.paper.token.TokenFunctions.decode(crypted, (RSAPrivateKey) keys.getPrivate()).toString());
+	}
+}
