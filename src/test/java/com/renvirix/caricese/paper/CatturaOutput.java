@@ -8,7 +8,7 @@ import java.io.PrintStream;
  */
 public class CatturaOutput {
 	public interface Blocco {
-		void esegui() throws Exception;
+		void esegui() throws Throwable;
 	}
 
 	public static String di(Blocco blocco) throws Exception {
@@ -17,6 +17,10 @@ public class CatturaOutput {
 		System.setOut(new PrintStream(buffer, true));
 		try {
 			blocco.esegui();
+		} catch (Exception | Error e) {
+			throw e;
+		} catch (Throwable t) {
+			throw new Exception(t);
 		} finally {
 			System.setOut(originale);
 		}

@@ -2,6 +2,9 @@ package com.renvirix.caricese.paper.utility.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 class JobDownloadPageGeneratorTest {
@@ -16,6 +19,14 @@ class JobDownloadPageGeneratorTest {
 		assertTrue(html.contains("href=\"1245%2Fresult.pdf\">result.pdf</a>"));
 		assertTrue(html.contains("href=\"1245%2Fresult.csv\">result.csv</a>"));
 		assertTrue(html.contains("assegni stampati") && html.contains("assegni con errori"));
+	}
+
+	@Test
+	void mainScriveLaPaginaInCTemp() throws Exception {
+		new File("c:/temp").mkdirs();
+		JobDownloadPageGenerator.main(new String[0]);
+		String html = Files.readString(new File("c:/temp/JobDownloadPageGenerator.html").toPath());
+		assertTrue(html.contains("1245%2Fresult.pdf") && html.contains("1245%2Fresult.csv"));
 	}
 
 	@Test
