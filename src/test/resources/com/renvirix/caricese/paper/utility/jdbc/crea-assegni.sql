@@ -1,0 +1,1 @@
+CREATE TABLE assegni (numero BIGINT PRIMARY KEY, importo DECIMAL(12,2))
