@@ -8,6 +8,8 @@ import java.security.interfaces.RSAPublicKey;
 
 import org.junit.jupiter.api.Test;
 
+import com.renvirix.caricese.paper.CatturaOutput;
+
 class TokenTest {
 
 	static final String TESTO = "0001;6150;2298;SC;2013-06-11;19:22:00";
@@ -51,6 +53,20 @@ class TokenTest {
 		String alterato = crypted.substring(0, 20) + (crypted.charAt(20) == '1' ? '2' : '1') + crypted.substring(21);
 		Exception e = assertThrows(Exception.class, () -> TokenFunctions.decode(alterato, (RSAPrivateKey) keys.getPrivate()));
 		assertEquals("Decodifica token fallita", e.getMessage());
+	}
+
+	@Test
+	void tokenDiProvaStampati() throws Exception {
+		KeyPair keys = TestToken.test_generateKey();
+		RSAPublicKey pub = (RSAPublicKey) keys.getPublic();
+		String out = CatturaOutput.di(() -> TestToken.makeTestData(new int[] { 6150 }, new String[] { "12345" }, new int[] { 7 },
+				new SimpleRSAPublicKey(pub.getModulus(), pub.getPublicExponent())));
+		assertTrue(out.contains("TOKEN SC 6150 - MATRICOLA 12345 -> 0000;6150;12345;SC;"));
+		assertTrue(out.contains("TOKEN DP 6150 FILIALE 7 MATRICOLA 12345 -> 0007;6150;12345;DP;"));
+		String token = out.substring(out.indexOf("&token=") + 7, out.indexOf('\n', out.indexOf("&token=")));
+		assertEquals(Token.Profile.SC, TokenFunctions.decode(token, (RSAPrivateKey) keys.getPrivate()).getProfilo());
+		// Le chiavi private di produzione sono escluse dai sorgenti (PLACEHOLDER_PRIVATE_EXPONENT_*)
+		assertThrows(NumberFormatException.class, () -> TestToken.main(new String[0]));
 	}
 
 	@Test
