@@ -85,7 +85,7 @@ public class LeadTools
 		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		param.setCompressionQuality(1f - Math.max(0, Math.min(255, compression)) / 255f);
+		param.setCompressionQuality(1f - compression / 255f);
 		int type = image.getColorModel().getNumComponents() == 1 ? BufferedImage.TYPE_BYTE_GRAY : BufferedImage.TYPE_INT_RGB;
 		return write(writer, convert(type), param);
 	}
