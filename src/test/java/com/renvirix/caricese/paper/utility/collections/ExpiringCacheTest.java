@@ -8,10 +8,10 @@ class ExpiringCacheTest {
 
 	@Test
 	void valoriTenutiPoiScartati() throws Exception {
-		ExpiringCache<String, String> cache = new ExpiringCache<String, String>(300);
+		ExpiringCache<String, String> cache = new ExpiringCache<String, String>(1000);
 		cache.put("a", "1");
 		assertEquals("1", cache.get("a"));
-		Thread.sleep(400);
+		Thread.sleep(1200);
 		assertNull(cache.get("a"));
 	}
 }
