@@ -6,8 +6,7 @@ package com.renvirix.caricese.paper.utility.debug;
 public class Debug {
 
 	public static void println(Object caller, String message) {
-		String chiamante = caller == null ? "null"
-				: caller.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(caller));
+		String chiamante = caller.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(caller));
 		System.out.println("[" + chiamante + "] " + message);
 	}
 }

@@ -3,7 +3,6 @@ package com.renvirix.caricese.paper.utility.pdfprinter;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,13 +33,11 @@ class PrinterInterfaceTest {
 	// Numero dell'ultimo job completato della coda PAPER
 	static int ultimoJobCompletato() throws Exception {
 		Process p = new ProcessBuilder("lpstat", "-W", "completed", "-o", "PAPER").start();
-		int ultimo = 0;
-		try (Scanner s = new Scanner(p.getInputStream())) {
-			Matcher m = Pattern.compile("PAPER-(\\d+)").matcher(s.useDelimiter("\\A").hasNext() ? s.next() : "");
-			while (m.find())
-				ultimo = Math.max(ultimo, Integer.parseInt(m.group(1)));
-		}
+		Matcher m = Pattern.compile("PAPER-(\\d+)").matcher(new String(p.getInputStream().readAllBytes()));
 		p.waitFor();
+		int ultimo = 0;
+		while (m.find())
+			ultimo = Math.max(ultimo, Integer.parseInt(m.group(1)));
 		return ultimo;
 	}
 
