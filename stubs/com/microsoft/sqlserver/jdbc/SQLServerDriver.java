@@ -3,7 +3,8 @@
  * driver's own class name, registers itself with DriverManager when loaded, accepts
  * jdbc:sqlserver://HOST[:PORT][;databaseName=DB] URLs and hands each connection on to an
  * in-memory H2 database named after databaseName, in H2's MSSQLServer mode, kept while the JVM
- * lives, with the user and password given. With a real SQL Server, the real driver
+ * lives, with the user and password given; names keep their case, as declared, and compare
+ * without regard to it, as in SQL Server. With a real SQL Server, the real driver
  * (com.microsoft.sqlserver:mssql-jdbc) takes its place.
  */
 package com.microsoft.sqlserver.jdbc;
@@ -46,7 +47,7 @@ public class SQLServerDriver implements Driver
 			if (keyValue.length == 2 && keyValue[0].trim().equalsIgnoreCase("databaseName"))
 				database = keyValue[1].trim();
 		}
-		return DriverManager.getConnection("jdbc:h2:mem:" + database + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1", info);
+		return DriverManager.getConnection("jdbc:h2:mem:" + database + ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1", info);
 	}
 
 	@Override

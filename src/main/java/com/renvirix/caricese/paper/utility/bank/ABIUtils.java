@@ -41,9 +41,7 @@ public class ABIUtils {
 		if (val == null) {
 			throw new IllegalArgumentException("ABI is null");
 		}
-		// The lower bound is tested on intValue(), so a Long that truncates to a non-negative int
-		// passes that test; the upper bound uses the full long.
-		if (val.intValue() < 0 || val > 99999L) {
+		if (val < 0 || val > 99999L) {
 			throw new IllegalArgumentException("ABI " + val + " non valido");
 		}
 		return String.format("%05d", val);

@@ -39,9 +39,10 @@ public class DateUtils {
 	 */
 	public static Date getEndOfDay(Date data) {
 		try {
-			// Adds a fixed 24 hours before truncating, so on a daylight saving change the result
-			// may not be the next midnight.
-			Date date = new Date(data.getTime() + DAY_MILLIS);
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(data);
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+			Date date = cal.getTime();
 			String dataStr = DateUtils.getString(date);
 			return DateUtils.getDateFromStringData(dataStr, "dd/MM/yyyy");
 		} catch (ParseException e) {

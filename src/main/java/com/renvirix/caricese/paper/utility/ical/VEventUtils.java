@@ -285,9 +285,7 @@ public class VEventUtils
 	    
 	    return result;
 	} catch(Exception ex) {
-	    // The message reads the event description, so an event without one turns this wrapper into
-	    // a NullPointerException.
-	    throw new RuntimeException("Errore calcolo schedulazioni evento " + e.getDescription().toString() + ", ora di riferimento: " + dataOra, ex);
+	    throw new RuntimeException("Errore calcolo schedulazioni evento " + e.getSummary().getValue() + ", ora di riferimento: " + dataOra, ex);
 	}
     }
     
@@ -333,9 +331,8 @@ public class VEventUtils
 	    for(Object dateTime : dateTimes) {
 		long scheduledStart = ((net.fortuna.ical4j.model.Date)dateTime).getTime();
 		// Example: tolerance 5 gives a window of 300000 ms, so an occurrence at 09:00 matches
-		// 09:00:00 up to 09:04:59.999. The product is int arithmetic and overflows above about
-		// 35791 minutes.
-		long scheduledLimit = scheduledStart + (minutiTolleranza * 60 * 1000);
+		// 09:00:00 up to 09:04:59.999.
+		long scheduledLimit = scheduledStart + (minutiTolleranza * 60L * 1000);
 		if((scheduledStart <= dataOraLong) && (dataOraLong < scheduledLimit)) {
 		    return true;
 		}
@@ -343,7 +340,7 @@ public class VEventUtils
 	    
 	    return false;
 	} catch(Exception ex) {
-	    throw new RuntimeException("Errore calcolo schedulazioni evento " + e.getDescription().toString() + ", ora di riferimento: " + dataOra, ex);
+	    throw new RuntimeException("Errore calcolo schedulazioni evento " + e.getSummary().getValue() + ", ora di riferimento: " + dataOra, ex);
 	}
     }
 }

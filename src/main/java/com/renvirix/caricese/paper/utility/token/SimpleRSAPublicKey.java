@@ -8,8 +8,6 @@ import java.security.interfaces.RSAPublicKey;
  */
 public class SimpleRSAPublicKey implements RSAPublicKey {
 
-	private static final long serialVersionUID = 1L;
-
 	private final BigInteger modulus;
 	private final BigInteger publicExponent;
 

@@ -17,6 +17,8 @@ class BankUtilsTest {
 		assertEquals("00012", ABIUtils.format(" 12 "));
 		assertThrows(IllegalArgumentException.class, () -> ABIUtils.format(100000));
 		assertThrows(IllegalArgumentException.class, () -> ABIUtils.format(Long.valueOf(100000)));
+		Exception e = assertThrows(IllegalArgumentException.class, () -> ABIUtils.format(Long.valueOf(-4294967295L)));
+		assertEquals("ABI -4294967295 non valido", e.getMessage());
 		assertThrows(IllegalArgumentException.class, () -> ABIUtils.format((Integer) null));
 		assertThrows(IllegalArgumentException.class, () -> ABIUtils.format("123456"));
 	}

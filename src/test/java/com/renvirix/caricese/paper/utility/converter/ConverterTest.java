@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +36,18 @@ class ConverterTest {
 		assertTrue(DateUtils.isOggi(new Date()));
 		assertTrue(DateUtils.isOggi(Calendar.getInstance()));
 		assertFalse(DateUtils.isOggi(DateUtils.getDomani(new Date())));
+	}
+
+	@Test
+	void fineGiornoColCambioOra() throws Exception {
+		TimeZone zona = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+		try {
+			assertEquals("28/10/2019 00:00", DateUtils.getString(DateUtils.getEndOfDay(DateUtils.getDateFromStringData("27/10/2019 00:30", "dd/MM/yyyy HH:mm")), "dd/MM/yyyy HH:mm"));
+			assertEquals("31/03/2019 00:00", DateUtils.getString(DateUtils.getEndOfDay(DateUtils.getDateFromStringData("30/03/2019 23:30", "dd/MM/yyyy HH:mm")), "dd/MM/yyyy HH:mm"));
+		} finally {
+			TimeZone.setDefault(zona);
+		}
 	}
 
 	@Test

@@ -44,7 +44,6 @@ class FileTest {
 		assertEquals("x", new String(FileUtils.readFile(annidato)));
 		assertThrows(IOException.class, () -> FileUtils.writeFileAndPath("senza-cartella", new byte[0]));
 		assertThrows(IOException.class, () -> FileUtils.writeFile(dir.getPath(), new byte[0]));
-		FileUtilsOLD.writeFile(dir.getPath(), new byte[0]);
 	}
 
 	@Test

@@ -66,6 +66,7 @@ class IcalTest {
 		assertFalse(VEventUtils.verificaScheduazione(letto, prossimo(Calendar.WEDNESDAY, 9, 36), 5));
 		assertFalse(VEventUtils.verificaScheduazione(letto, prossimo(Calendar.WEDNESDAY, 9, 29), 5));
 		assertFalse(VEventUtils.verificaScheduazione(letto, prossimo(Calendar.SATURDAY, 9, 31), 5));
+		assertTrue(VEventUtils.verificaScheduazione(letto, prossimo(Calendar.WEDNESDAY, 10, 0), 40000));
 	}
 
 	@Test
@@ -78,5 +79,10 @@ class IcalTest {
 		e = assertThrows(Exception.class, () -> VEventUtils.extractVEventFromICal(doppio.toString()));
 		assertEquals("Il calendario contiene piu' di un evento programmato", e.getCause().getMessage());
 		assertThrows(IllegalArgumentException.class, () -> VEventUtils.buildEventoGiorniFeriali(9, 0, ""));
+		VEvent senzaRegola = VEventUtils.buildEventoGiorniFeriali(9, 0, "Import flussi");
+		senzaRegola.getProperties().remove(senzaRegola.getProperty("RRULE"));
+		e = assertThrows(RuntimeException.class, () -> VEventUtils.calcolaSchedulazioniDelGiorno(senzaRegola, Calendar.getInstance()));
+		assertTrue(e.getMessage().startsWith("Errore calcolo schedulazioni evento Import flussi"), e.getMessage());
+		assertNotNull(e.getCause());
 	}
 }

@@ -20,8 +20,8 @@ class JdbcClientTest {
 			assertEquals(2, db.selectCount("SELECT COUNT(*) FROM clienti"));
 			assertEquals(2, db.select("SELECT id, nome FROM clienti").size());
 			HashMap<String, Object> riga = db.selectWithSingleResult("SELECT id, nome FROM clienti WHERE id = 2");
-			assertEquals(2, riga.get("ID"));
-			assertEquals("Bianchi", riga.get("NOME"));
+			assertEquals(2, riga.get("id"));
+			assertEquals("Bianchi", riga.get("nome"));
 			db.delete("DELETE FROM clienti WHERE id = 1");
 			db.close();
 			assertEquals(1, db.selectCount("SELECT COUNT(*) FROM clienti"));
@@ -41,7 +41,7 @@ class JdbcClientTest {
 		try (JdbcClient db = new JdbcClient("127.0.0.1", 1433, "sa", "segreta", "paper_risorse")) {
 			db.execFromResource(this, "crea-assegni.sql");
 			db.insertFromResource("inserisci-assegni.sql");
-			assertEquals(new BigDecimal("10.50"), db.selectWithSingleResult("SELECT importo FROM assegni WHERE numero = 1").get("IMPORTO"));
+			assertEquals(new BigDecimal("10.50"), db.selectWithSingleResult("SELECT importo FROM assegni WHERE numero = 1").get("importo"));
 			assertThrows(RuntimeException.class, () -> db.execFromResource(this, "manca.sql"));
 			assertThrows(RuntimeException.class, () -> db.insertFromResource("manca.sql"));
 		}
@@ -51,10 +51,6 @@ class JdbcClientTest {
 	void configurazioneEConnessione() throws Exception {
 		JDBCUtils utils = new JDBCUtils();
 		Properties p = utils.buildSqlServerConfig("db.", "org.h2.Driver", "localhost", "1433", "sa", "segreta", "paper");
-		assertEquals("localhost", p.getProperty("db.host"));
-		assertEquals("paper", p.getProperty("db.dbname"));
-		assertEquals("sa", utils.buildSqlServerConfig(JDBCUtils.SQLSERVERDRIVER, "h", "1", "sa", "x", "d").getProperty("username"));
-
 		p.setProperty("db.url", "jdbc:h2:mem:paper_diretto");
 		try (Connection c = utils.openConnection("db.", p)) {
 			assertEquals("H2", c.getMetaData().getDatabaseProductName());

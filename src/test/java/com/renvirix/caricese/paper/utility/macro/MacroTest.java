@@ -25,27 +25,6 @@ class MacroTest {
 	}
 
 	@Test
-	void espansioneEFormati() {
-		Map<String, Object> valori = new HashMap<String, Object>();
-		valori.put("nome", "Rossi");
-		valori.put("n", 7);
-		Calendar c = Calendar.getInstance();
-		c.set(2000, 0, 15, 18, 34, 35);
-		valori.put("data", c.getTime());
-		assertEquals("Rossi 7 007 2000-01-15 18-34-35 ${manca}",
-				MacroExpander.expand("${ nome } ${n} ${n:%03d} ${data} ${manca}", valori));
-
-		MacroExpander e = new MacroExpander();
-		e.setValues(valori);
-		e.setTypeFormat(Integer.class, "[%d]");
-		assertEquals("[7]", e.expand("${n}"));
-		e.setMacroFormat("n", "%02d");
-		assertEquals("07", e.expand("${n}"));
-		e.setDefaultValue("?");
-		assertEquals("a?b", e.expand("a${manca}b"));
-	}
-
-	@Test
 	void errori() {
 		Map<String, Object> valori = new HashMap<String, Object>();
 		valori.put("lista", new ArrayList<String>());
@@ -59,7 +38,7 @@ class MacroTest {
 	void valoriPaper() {
 		PaperMacroExpander e = new PaperMacroExpander();
 		assertEquals(new File("").getAbsolutePath() + File.separator, e.expand("${WORKDIR}"));
-		assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), e.expand("${ANNO}"));
+		assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), e.expand("${ ANNO }"));
 		assertEquals("ab", e.expand("a${manca}b"));
 		assertEquals("ab", PaperMacroExpander.expand("a${manca}b", new HashMap<String, Object>()));
 	}

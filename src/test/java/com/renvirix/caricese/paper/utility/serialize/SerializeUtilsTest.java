@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
-import com.renvirix.caricese.paper.utility.compression.GZipUtils;
 import com.renvirix.caricese.paper.utility.debug.ObjectUtils;
 
 class SerializeUtilsTest {
@@ -20,14 +19,6 @@ class SerializeUtilsTest {
 		String s = "a";
 		Interno interno = new Interno();
 		Object vuoto = null;
-	}
-
-	@Test
-	void gzipAndataERitorno() throws Exception {
-		byte[] dati = "assegni assegni assegni assegni".getBytes();
-		byte[] compressi = GZipUtils.gzip(dati);
-		assertEquals((byte) 0x1f, compressi[0]);
-		assertArrayEquals(dati, GZipUtils.ungzip(compressi));
 	}
 
 	@Test

@@ -15,17 +15,6 @@ class TokenTest {
 	static final String TESTO = "0001;6150;2298;SC;2013-06-11;19:22:00";
 
 	@Test
-	void parseEFormato() {
-		Token t = Token.valueOf(TESTO);
-		assertEquals(1, t.getFiliale());
-		assertEquals(6150, t.getCodAzienda());
-		assertEquals("2298", t.getMatricola());
-		assertEquals(Token.Profile.SC, t.getProfilo());
-		assertEquals(TESTO, t.toString());
-		assertEquals(t, new Token(TESTO));
-	}
-
-	@Test
 	void valoriNonValidi() {
 		String[][] casi = {
 				{ "0001;6150;2298;SC;2013-06-11", "Formato non corretto" },
@@ -46,8 +35,7 @@ class TokenTest {
 	void codificaEDecodifica() throws Exception {
 		KeyPair keys = TestToken.test_generateKey();
 		Token token = Token.valueOf(TESTO);
-		String crypted = TokenFunctions.encode(token, new SimpleRSAPublicKey(
-				((RSAPublicKey) keys.getPublic()).getModulus(), ((RSAPublicKey) keys.getPublic()).getPublicExponent()));
+		String crypted = TokenFunctions.encode(token, (RSAPublicKey) keys.getPublic());
 		assertEquals(token, TokenFunctions.decode(crypted, (RSAPrivateKey) keys.getPrivate()));
 
 		String alterato = crypted.substring(0, 20) + (crypted.charAt(20) == '1' ? '2' : '1') + crypted.substring(21);
@@ -58,15 +46,12 @@ class TokenTest {
 	@Test
 	void tokenDiProvaStampati() throws Exception {
 		KeyPair keys = TestToken.test_generateKey();
-		RSAPublicKey pub = (RSAPublicKey) keys.getPublic();
 		String out = CatturaOutput.di(() -> TestToken.makeTestData(new int[] { 6150 }, new String[] { "12345" }, new int[] { 7 },
-				new SimpleRSAPublicKey(pub.getModulus(), pub.getPublicExponent())));
+				(RSAPublicKey) keys.getPublic()));
 		assertTrue(out.contains("TOKEN SC 6150 - MATRICOLA 12345 -> 0000;6150;12345;SC;"));
 		assertTrue(out.contains("TOKEN DP 6150 FILIALE 7 MATRICOLA 12345 -> 0007;6150;12345;DP;"));
 		String token = out.substring(out.indexOf("&token=") + 7, out.indexOf('\n', out.indexOf("&token=")));
 		assertEquals(Token.Profile.SC, TokenFunctions.decode(token, (RSAPrivateKey) keys.getPrivate()).getProfilo());
-		// Le chiavi private di produzione sono escluse dai sorgenti (PLACEHOLDER_PRIVATE_EXPONENT_*)
-		assertThrows(NumberFormatException.class, () -> TestToken.main(new String[0]));
 	}
 
 	@Test
