@@ -39,10 +39,7 @@ public class DateUtils {
 	 */
 	public static Date getEndOfDay(Date data) {
 		try {
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(data);
-			cal.add(Calendar.DAY_OF_MONTH, 1);
-			Date date = cal.getTime();
+			Date date = getDomani(data);
 			String dataStr = DateUtils.getString(date);
 			return DateUtils.getDateFromStringData(dataStr, "dd/MM/yyyy");
 		} catch (ParseException e) {
