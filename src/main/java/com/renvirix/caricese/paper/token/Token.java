@@ -8,9 +8,9 @@ public class Token
 {
 	static public enum Profile { DP, SC };
 	
-	static final SimpleDateFormat DATETIMEFMT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
-	static final SimpleDateFormat DATEFMT = new SimpleDateFormat("yyyy-MM-dd"); 
-	static final SimpleDateFormat TIMEFMT = new SimpleDateFormat("HH:mm:ss"); 
+	static final ThreadLocal<SimpleDateFormat> DATETIMEFMT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")); 
+	static final ThreadLocal<SimpleDateFormat> DATEFMT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd")); 
+	static final ThreadLocal<SimpleDateFormat> TIMEFMT = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss")); 
 	
 	Integer filiale;
 	Integer codAzienda;
@@ -144,13 +144,13 @@ public class Token
 
 		// Verifiche di formato sui singoli valori
 		// Verifiche di covenzione dataora YYYY-MM-DD hh:mm:ss
-		// Filiale in formato di 4 caretteri
-		if (filialeText==null || filialeText.length()!=4)
+		// Filiale in formato di 4 o 5 caratteri
+		if (filialeText==null || filialeText.length()<4 || filialeText.length()>5)
 		{
 			throw new ParseException("Filiale non corretta", 0);
 		}
-		// Codazienda in formato di 4,
-		if (aziendaText==null || aziendaText.length()!=4)
+		// Codazienda in formato di 4 o 5 caratteri
+		if (aziendaText==null || aziendaText.length()<4 || aziendaText.length()>5)
 		{
 			throw new ParseException("CodAzienda non corretta", 0);
 		}
@@ -183,7 +183,7 @@ public class Token
 		
 		Date valCreationDateTime;
 		try {
-			valCreationDateTime = DATETIMEFMT.parse(creationDateTime);
+			valCreationDateTime = DATETIMEFMT.get().parse(creationDateTime);
 		} catch (Exception e) {
 			throw new ParseException("Ora creazione '"+creationDateTime+"' non validi", 0);
 		}
@@ -226,9 +226,9 @@ public class Token
 				+ ";"
 				+ profilo
 				+ ";"
-				+ DATEFMT.format(creationDate)
+				+ DATEFMT.get().format(creationDate)
 				+ ";"
-				+ TIMEFMT.format(creationDate);
+				+ TIMEFMT.get().format(creationDate);
 	}
 	
 	

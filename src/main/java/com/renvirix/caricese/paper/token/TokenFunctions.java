@@ -1,6 +1,7 @@
 package com.renvirix.caricese.paper.token;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.RSAPrivateKey;
@@ -26,7 +27,7 @@ public class TokenFunctions {
 			String tocriptstr = info + ";" + hash;
 			
 			// Tramuta in bytes
-			byte[] tocriptbytes = tocriptstr.getBytes();
+			byte[] tocriptbytes = tocriptstr.getBytes(StandardCharsets.UTF_8);
 			
 			// Tramuta in intero
 			BigInteger tocriptint = new BigInteger(tocriptbytes);
@@ -56,7 +57,7 @@ public class TokenFunctions {
 
 			// Trasforma in stringa
 			byte[] decryptedBytes = decryptedInt.toByteArray();
-			String decryptedStr = new String(decryptedBytes);
+			String decryptedStr = new String(decryptedBytes, StandardCharsets.UTF_8);
 
 			// Isola l'hash
 			int separatorPos = decryptedStr.lastIndexOf(';');
@@ -86,7 +87,7 @@ public class TokenFunctions {
 
 	private static String calcHash(String stringa) throws NoSuchAlgorithmException {
 		MessageDigest md = MessageDigest.getInstance("SHA");
-		md.update(stringa.getBytes());
+		md.update(stringa.getBytes(StandardCharsets.UTF_8));
 		byte[] digest = md.digest();
 		return new String(Base64.encodeBase64(digest));
 	}	

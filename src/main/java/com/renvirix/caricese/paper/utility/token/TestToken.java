@@ -11,7 +11,7 @@ public class TestToken {
 
 	public static KeyPair test_generateKey() throws NoSuchAlgorithmException {
 		KeyPairGenerator keyGen = KeyPairGenerator.getInstance("RSA");
-		keyGen.initialize(512);
+		keyGen.initialize(2048);
 		return keyGen.genKeyPair();
 	}
 

@@ -14,10 +14,10 @@ public class Token {
 	// Possibili valori del profilo di login
 	public static enum Profile { DP, SC };
 	
-	// Formattatori statici
-	static final SimpleDateFormat DATETIMEFMT	= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	static final SimpleDateFormat DATEFMT		= new SimpleDateFormat("yyyy-MM-dd");
-	static final SimpleDateFormat TIMEFMT		= new SimpleDateFormat("HH:mm:ss");
+	// Formattatori, uno per thread
+	static final ThreadLocal<SimpleDateFormat> DATETIMEFMT	= ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+	static final ThreadLocal<SimpleDateFormat> DATEFMT		= ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
+	static final ThreadLocal<SimpleDateFormat> TIMEFMT		= ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm:ss"));
 	
 	Integer	filiale;
 	Integer	codAzienda;
@@ -131,8 +131,8 @@ public class Token {
 		String screationDate	= tokens[4] + " "  + tokens[5];
 
 		// Controllo valori specifici
-		if (sfiliale == null || sfiliale.length() != 4) throw new ParseException("Filiale non corretta", 0);
-		if (scodAzienda == null || scodAzienda.length() != 4) throw new ParseException("CodAzienda non corretta", 0);
+		if (sfiliale == null || sfiliale.length() < 4 || sfiliale.length() > 5) throw new ParseException("Filiale non corretta", 0);
+		if (scodAzienda == null || scodAzienda.length() < 4 || scodAzienda.length() > 5) throw new ParseException("CodAzienda non corretta", 0);
 		if (smatricola == null || smatricola.length() > 5) throw new ParseException("Matricola non corretta", 0);
 		
 		// Conversioni
@@ -156,7 +156,7 @@ public class Token {
 		}
 		Date vcreationDate;
 		try {
-			vcreationDate = DATETIMEFMT.parse(screationDate);
+			vcreationDate = DATETIMEFMT.get().parse(screationDate);
 		} catch (Exception e) {
 			throw new ParseException("Ora creazione '" + screationDate + "' non validi", 0);
 		}
@@ -185,8 +185,8 @@ public class Token {
 				+ format(codAzienda) + ";"
 				+ matricola + ";"
 				+ profilo + ";"
-				+ DATEFMT.format(creationDate) + ";"
-				+ TIMEFMT.format(creationDate);
+				+ DATEFMT.get().format(creationDate) + ";"
+				+ TIMEFMT.get().format(creationDate);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.renvirix.caricese.paper.utility.token;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.interfaces.RSAPrivateKey;
@@ -18,7 +19,7 @@ public class TokenFunctions {
 			String info = token.toString();
 			String hash = calcHash(info);
 			String tocriptstr = info + ";" + hash;
-			BigInteger tocriptint = new BigInteger(tocriptstr.getBytes());
+			BigInteger tocriptint = new BigInteger(tocriptstr.getBytes(StandardCharsets.UTF_8));
 			BigInteger cryptedInt = RSA.encrypt(tocriptint, e, n, "2");
 			return cryptedInt.toString();
 		} catch (Exception ex) {
@@ -37,7 +38,7 @@ public class TokenFunctions {
 	
 			byte decryptedBytes[] = decryptedInt.toByteArray();
 	
-			String decryptedStr = new String(decryptedBytes);
+			String decryptedStr = new String(decryptedBytes, StandardCharsets.UTF_8);
 	
 			int separatorPos = decryptedStr.lastIndexOf(';');
 			
@@ -60,7 +61,7 @@ public class TokenFunctions {
 	{
 		MessageDigest md = MessageDigest.getInstance("SHA");
 
-		md.update(stringa.getBytes());
+		md.update(stringa.getBytes(StandardCharsets.UTF_8));
 
 		byte[] digest = md.digest();
 

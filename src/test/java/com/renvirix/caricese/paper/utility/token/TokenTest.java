@@ -34,6 +34,7 @@ class TokenTest {
 	@Test
 	void codificaEDecodifica() throws Exception {
 		KeyPair keys = TestToken.test_generateKey();
+		assertTrue(((RSAPublicKey) keys.getPublic()).getModulus().bitLength() >= 2048);
 		Token token = Token.valueOf(TESTO);
 		String crypted = TokenFunctions.encode(token, (RSAPublicKey) keys.getPublic());
 		assertEquals(token, TokenFunctions.decode(crypted, (RSAPrivateKey) keys.getPrivate()));
