@@ -27,11 +27,13 @@ public class GZipUtils {
 		byte[] buffer = new byte[1024];
 		int lunghezza = -1;
 		// read returns -1 at end of stream; stopping on > 0 also stops on a 0-byte read.
-		while ((lunghezza = compressedStream.read(buffer)) > 0) {
-			out.write(buffer, 0, lunghezza);
+		try {
+			while ((lunghezza = compressedStream.read(buffer)) > 0) {
+				out.write(buffer, 0, lunghezza);
+			}
+		} finally {
+			compressedStream.close();
 		}
-		// The streams are not closed when read throws.
-		compressedStream.close();
 		bais.close();
 
 		byte[] res = out.toByteArray();

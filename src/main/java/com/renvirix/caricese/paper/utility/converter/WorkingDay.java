@@ -13,8 +13,7 @@ public class WorkingDay {
 		if (day == Calendar.SUNDAY) {
 			return true;
 		}
-		// Easter Monday is found by checking whether the day before is Easter; this throws for
-		// years outside the table.
+		// Easter Monday is found by checking whether the day before is Easter.
 		if (day == Calendar.MONDAY) {
 			Calendar compare = (Calendar) date.clone();
 			compare.add(Calendar.DATE, -1);
@@ -45,7 +44,7 @@ public class WorkingDay {
 
 	// pasqua
 	public static boolean isEaster(Calendar date) {
-		// Easter dates come from a table, not a formula; any year outside 2008–2020 throws.
+		// Easter dates come from a table for 2008–2020, from the Gregorian computus for other years.
 		int year = date.get(Calendar.YEAR);
 		switch (year) {
 		case 2008: // 23 marzo
@@ -74,8 +73,12 @@ public class WorkingDay {
 			return (date.get(Calendar.MONTH) == Calendar.APRIL && date.get(Calendar.DATE) == 21);
 		case 2020: // 12 aprile
 			return (date.get(Calendar.MONTH) == Calendar.APRIL && date.get(Calendar.DATE) == 12);
-		default:
-			throw new RuntimeException("Calcolo PASQUA dopo il 2020 non supportato");
+		default: // calcolo gregoriano (Meeus/Jones/Butcher): n / 31 mese, n % 31 + 1 giorno
+			int a = year % 19, b = year / 100, c = year % 100;
+			int h = (19 * a + b - b / 4 - (b - (b + 8) / 25 + 1) / 3 + 15) % 30;
+			int l = (32 + 2 * (b % 4) + 2 * (c / 4) - h - c % 4) % 7;
+			int n = h + l - 7 * ((a + 11 * h + 22 * l) / 451) + 114;
+			return (date.get(Calendar.MONTH) == n / 31 - 1 && date.get(Calendar.DATE) == n % 31 + 1);
 		}
 	}
 

@@ -2,7 +2,10 @@ package com.renvirix.caricese.paper.utility.debug;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Builds a debug string of an object's declared fields via reflection, as "name=value " pairs.
@@ -15,12 +18,21 @@ public class ObjectUtils {
 	}
 	
 	public final static void extractMembers(Object obj, StringBuilder b) {
+		extractMembers(obj, b, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+	}
+
+	// percorso: oggetti in corso di estrazione, un riferimento a uno di essi e' un ciclo
+	private static void extractMembers(Object obj, StringBuilder b, Set<Object> percorso) {
 		if (obj == null) {
 			b.append("");
 			return;
 		}
+		if (!percorso.add(obj)) {
+			b.append("<ciclo>");
+			return;
+		}
 		// Only fields declared on the runtime class are listed; inherited fields are skipped. A
-		// cycle between objects recurses without end.
+		// cycle between objects ends in <ciclo>.
 		for (Field field : obj.getClass().getDeclaredFields()) {
 			String name = field.getName();
 			b.append(name);
@@ -51,7 +63,7 @@ public class ObjectUtils {
 						b.append("{");
 						b.append(value.getClass().getName());
 						b.append(": ");
-						extractMembers(value, b);
+						extractMembers(value, b, percorso);
 						b.append("}");
 					}
 				} else 
@@ -63,6 +75,6 @@ public class ObjectUtils {
 			}
 			b.append(" ");
 		}
-	
+		percorso.remove(obj);
 	}
 }

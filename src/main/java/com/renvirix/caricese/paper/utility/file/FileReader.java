@@ -61,8 +61,8 @@ public class FileReader {
 			}
 			
 			byte[] data = new byte[length];
-			// A single read may fill only part of the array; the rest of the array stays zero.
-			s.read(data);
+			// Past the end of the file the rest of the array stays zero.
+			s.readNBytes(data, 0, length);
 			
 			s.close();
 			// Clearing s stops the finally block from closing the stream a second time.
@@ -103,7 +103,7 @@ public class FileReader {
 				throw new IOException("File size >= 2 GB");
 			
 			byte[] data = new byte[length];
-			s.read(data);
+			s.readNBytes(data, 0, length);
 			
 			s.close();
 			s = null;

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.util.Properties;
@@ -68,7 +69,7 @@ public class FileUtils {
 				if (istream.skip(offset) != offset)
 					throw new Exception("istream.skip fallita per offset "+offset);
 			}
-			istream.read(bucket);
+			istream.readNBytes(bucket, 0, length);
 			
 			res = bucket;
 		} catch (Throwable t) {
@@ -86,7 +87,7 @@ public class FileUtils {
 			istream = new FileInputStream(new File(path));
 			// available() is used as the file size, so the whole file is read in one pass.
 			b = new byte[istream.available()];
-			istream.read(b);
+			istream.readNBytes(b, 0, b.length);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			logger.error("Errore lettura file "+path, t);
@@ -147,6 +148,7 @@ public class FileUtils {
 			param.load(istream);
 		} catch (Exception t) {
 			logger.error("Errore lettura file "+file.getAbsolutePath(), t);
+			param = null;
 		} finally {
 			safeCloseStream(istream, file.getAbsolutePath());
 		}
@@ -299,17 +301,18 @@ public class FileUtils {
 		if (!dir.exists())
 			return;
 		
-		// listFiles returns null when dir is a plain file or cannot be read, and the loop or
-		// length check then throws.
+		// listFiles returns null when dir is a plain file or cannot be read.
 		File[] files = dir.listFiles();
+		if (files == null)
+			throw new IOException("Unable to list "+dir.getAbsolutePath());
 		
 		if (recursive) {
 			for (File f: files) {
 				// Children are removed before their parent, because delete() works only on an
-				// empty directory.
-				if (f.isDirectory())
+				// empty directory. A symbolic link is removed, not followed.
+				if (f.isDirectory() && !Files.isSymbolicLink(f.toPath()))
 					rmdirAux(f, recursive);
-				else if (f.isFile()) {
+				else if (f.isFile() || Files.isSymbolicLink(f.toPath())) {
 					if (!f.delete())
 						throw new IOException("Unable to delete "+f.getAbsolutePath());
 				}

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.util.Properties;
@@ -54,7 +55,7 @@ public class FileUtilsOLD {
 
 	/**
 	 * Returns null on any failure (missing file, skip shortfall, negative length), after logging
-	 * it. The buffer is always length bytes; a single read may fill fewer, leaving trailing zeros.
+	 * it. The buffer is always length bytes; past the end of the file it is left with zeros.
 	 */
 	public static byte[] read(String path, int offset, int length) {
 		FileInputStream istream = null;
@@ -68,7 +69,7 @@ public class FileUtilsOLD {
 			if (offset>0) {
 				if (istream.skip(offset)!=offset) throw new Exception("istream.skip fallita per offset "+offset);
 			}
-			istream.read(bucket);
+			istream.readNBytes(bucket, 0, length);
 			res = bucket;
 		} catch (Throwable t) {
 			logger.error("Errore lettura file ["+path+":"+offset+":"+length+"]", t);
@@ -88,7 +89,7 @@ public class FileUtilsOLD {
 		try {
 			istream = new FileInputStream(new File(path));
 			b = new byte[istream.available()];
-			istream.read(b);
+			istream.readNBytes(b, 0, b.length);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			logger.error("Errore lettura file "+path, t);
@@ -130,8 +131,7 @@ public class FileUtilsOLD {
 	}
 	
 	/**
-	 * Returns an empty or partly filled Properties if load fails after the object is created, and
-	 * null if the file cannot be opened.
+	 * Returns null if the file cannot be opened or read.
 	 */
 	public static Properties readProperties(File file) {
 		FileInputStream istream = null;
@@ -142,6 +142,7 @@ public class FileUtilsOLD {
 			param.load(istream);
 		} catch (Exception t) {
 			logger.error("Errore lettura file "+file.getAbsolutePath(), t);
+			param = null;
 		} finally {
 			safeCloseStream(istream, file.getAbsolutePath());
 		}
@@ -331,13 +332,15 @@ public class FileUtilsOLD {
 		if (!dir.exists()) return;
 		//
 		File[] files = dir.listFiles();
+		// A plain file has no list: it is deleted below.
+		if (files == null) files = new File[0];
 		// Children are emptied depth-first before the parent delete below, because File.delete
-		// fails on a non-empty directory.
+		// fails on a non-empty directory. A symbolic link is removed, not followed.
 		if (recursive) {
 			for (File f : files) {
-				if (f.isDirectory()) {
+				if (f.isDirectory() && !Files.isSymbolicLink(f.toPath())) {
 					rmdirAux(f, recursive);
-				} else if (f.isFile()) {
+				} else if (f.isFile() || Files.isSymbolicLink(f.toPath())) {
 					if (!f.delete()) {
 						throw new IOException("Unable to delete "+f.getAbsolutePath());
 					}

@@ -1,9 +1,7 @@
 package com.renvirix.caricese.paper.utility.httpclient;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -20,22 +18,21 @@ public class HttpclientFactory {
 		 try {
 			 URL url = new URL(createUrl(args,surl));
 			 URLConnection conn = url.openConnection();
-	         conn.setDoOutput(true);
-	         // Opening the output stream with doOutput set sends an empty request body; the
-	         // parameters travel only in the query string.
-	         BufferedWriter out = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream()));
-	         out.flush();
-	         out.close();
+	         // No output stream is opened, so the request stays a GET; the parameters travel only
+	         // in the query string.
 	         // Get the response
 	         BufferedReader in = new BufferedReader( new InputStreamReader(conn.getInputStream()));
 	         String response;
 	         StringBuffer responseBody = new StringBuffer();
 	         // readLine drops line terminators, so a multi-line response comes back joined with no
 	         // separators.
-	         while ((response = in.readLine()) != null) {
-	        	 responseBody.append(response);
+	         try {
+	        	 while ((response = in.readLine()) != null) {
+	        		 responseBody.append(response);
+	        	 }
+	         } finally {
+	        	 in.close();
 	         }
-	         in.close();
 	         logger.info("executing response:"+responseBody.toString());
 	         return  responseBody.toString();
 		 } catch (Throwable t) {

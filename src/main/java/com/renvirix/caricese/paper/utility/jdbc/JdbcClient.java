@@ -347,8 +347,7 @@ public class JdbcClient implements Closeable
 			fis = new FileInputStream(file);
 			// The file size is cast to int, so files over 2 GB are not supported.
 			byte[] data = new byte[(int)file.length()];
-			// A single read call is assumed to fill the whole buffer.
-			fis.read(data);
+			fis.readNBytes(data, 0, data.length);
 			fis.close();
 			fis = null;
 			

@@ -84,7 +84,7 @@ public class JobDataStorage implements DataStorage {
 			// be loaded in one call.
 			result = new byte[(int)f.length()];
 			s = new FileInputStream(f);
-			s.read(result);
+			s.readNBytes(result, 0, result.length);
 			s.close();
 			// Clearing the stream after a successful close stops the finally block from closing it
 			// a second time.

@@ -10,7 +10,10 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -64,8 +67,17 @@ public class SerializeUtils {
 
 	/** Accoda allo StringBuilder tutti i membri dell'oggetto, ricorsivamente per i tipi non semplici **/
 	public static final void extractMembers(Object obj, StringBuilder b) {
+		extractMembers(obj, b, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+	}
+
+	/** percorso: oggetti in corso di estrazione, un riferimento a uno di essi e' un ciclo **/
+	private static void extractMembers(Object obj, StringBuilder b, Set<Object> percorso) {
 		if (obj == null) {
 			b.append("");
+			return;
+		}
+		if (!percorso.add(obj)) {
+			b.append("<ciclo>");
 			return;
 		}
 			
@@ -98,7 +110,7 @@ public class SerializeUtils {
 						b.append("{");
 						b.append(value.getClass().getName());
 						b.append(": ");
-						extractMembers(value, b);
+						extractMembers(value, b, percorso);
 						b.append("}");
 					}
 				else
@@ -112,5 +124,6 @@ public class SerializeUtils {
 
 			b.append(" ");
 		}
+		percorso.remove(obj);
 	}
 }

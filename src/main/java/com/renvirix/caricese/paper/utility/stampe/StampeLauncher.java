@@ -17,23 +17,25 @@ public class StampeLauncher {
 	 * 	C:/SumatraPDF/SumatraPDF.exe -print-to STAMPANTE c://PAPER/PAPER-DATA/STAMPE/141812836_3.pdf
 	 * */
 	public void stampaSuDispositivo(String pathFilePDF, String nomeDispositivoStampa) throws Exception {
-		String comandoStampa = getCommand(nomeDispositivoStampa, pathFilePDF);
+		String[] comandoStampa = getCommand(nomeDispositivoStampa, pathFilePDF);
 		runCommand(comandoStampa);
 	}
 
-	private void runCommand(String commandoStampa) throws Exception {
+	private void runCommand(String[] commandoStampa) throws Exception {
 
 		Runtime rt = Runtime.getRuntime();
 		Process proc = rt.exec(commandoStampa);
-		proc.waitFor();
+		int uscita = proc.waitFor();
+		if (uscita != 0)
+			throw new Exception("Comando di stampa terminato con codice " + uscita);
 		Thread.sleep(1000L);
 	}
 
-	private String getCommand(String nomeDispositivo, String pathFilePDF) {
-		String command = null;
+	private String[] getCommand(String nomeDispositivo, String pathFilePDF) {
+		String[] command = null;
 
 		if ("SumatraPDF".equals(programmaDiStampa))
-			command = String.format("%s -print-to %s %s", pathProgrammaDiStampa, nomeDispositivo, pathFilePDF);
+			command = new String[] { pathProgrammaDiStampa, "-print-to", nomeDispositivo, pathFilePDF };
 		
 		return command;
 	}	

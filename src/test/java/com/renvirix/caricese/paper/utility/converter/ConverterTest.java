@@ -75,7 +75,7 @@ class ConverterTest {
 		assertTrue(WorkingDay.isWorkingDay(DateUtils.getCalendar(2019, 3, 11)));
 		assertFalse(WorkingDay.isWorkingDay(DateUtils.getCalendar(2019, 3, 9)), "sabato");
 		assertTrue(WorkingDay.isWorkingDay(DateUtils.getCalendar(2019, 3, 9), true));
-		RuntimeException e = assertThrows(RuntimeException.class, () -> WorkingDay.isFestive(DateUtils.getCalendar(2021, 3, 8)));
-		assertEquals("Calcolo PASQUA dopo il 2020 non supportato", e.getMessage());
+		assertTrue(WorkingDay.isFestive(DateUtils.getCalendar(2026, 4, 6)), "lunedi' dell'Angelo fuori tabella");
+		assertTrue(WorkingDay.isWorkingDay(DateUtils.getCalendar(2026, 4, 13)), "lunedi' fuori tabella");
 	}
 }

@@ -60,8 +60,12 @@ class FileTest {
 		assertFalse(new File(base, "x/f.txt").exists());
 		FileUtils.rmdir(base + "/z");
 		FileUtils.writeFile(base + "/x/y/g.txt", new byte[1]);
+		File fuori = new File(dir, "fuori");
+		FileUtils.writeFileAndPath(fuori + "/h.txt", new byte[1]);
+		Files.createSymbolicLink(new File(base, "x/link").toPath(), fuori.toPath());
 		FileUtils.rmdirs(base);
 		assertFalse(base.exists());
+		assertTrue(new File(fuori, "h.txt").exists(), "file fuori dall'albero");
 	}
 
 	@Test

@@ -18,7 +18,7 @@ class HttpclientFactoryTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/eco", scambio -> {
 			scambio.getRequestBody().readAllBytes();
-			byte[] corpo = ("query=" + scambio.getRequestURI().getQuery() + "\nfine\n").getBytes();
+			byte[] corpo = (scambio.getRequestMethod() + " query=" + scambio.getRequestURI().getQuery() + "\nfine\n").getBytes();
 			scambio.sendResponseHeaders(200, corpo.length);
 			scambio.getResponseBody().write(corpo);
 			scambio.close();
@@ -29,7 +29,7 @@ class HttpclientFactoryTest {
 			args.put("abi", "6150");
 			args.put("job", "42");
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/eco";
-			assertEquals("query=abi=6150&job=42fine", HttpclientFactory.invoke(args, url));
+			assertEquals("GET query=abi=6150&job=42fine", HttpclientFactory.invoke(args, url));
 		} finally {
 			server.stop(0);
 		}

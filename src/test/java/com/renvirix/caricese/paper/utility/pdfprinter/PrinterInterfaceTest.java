@@ -22,7 +22,7 @@ class PrinterInterfaceTest {
 	File dir;
 
 	String pdf() throws Exception {
-		File f = new File(dir, "stampa.pdf");
+		File f = new File(dir, "stampa prova.pdf");
 		PDDocument doc = new PDDocument();
 		doc.addPage(new PDPage());
 		doc.save(f.getPath());
@@ -71,6 +71,8 @@ class PrinterInterfaceTest {
 		String pdf = pdf();
 		String sumatra = new File("stubs/SumatraPDF.exe").getAbsolutePath();
 		assertJobCompletato(() -> new StampeLauncher("SumatraPDF", sumatra).stampaSuDispositivo(pdf, "PAPER"));
+		Exception e = assertThrows(Exception.class, () -> new StampeLauncher("SumatraPDF", sumatra).stampaSuDispositivo(pdf, "NESSUNA"));
+		assertEquals("Comando di stampa terminato con codice 1", e.getMessage());
 	}
 
 	@Test

@@ -21,6 +21,10 @@ class SerializeUtilsTest {
 		Object vuoto = null;
 	}
 
+	static class Nodo {
+		Nodo altro;
+	}
+
 	@Test
 	void base64AndataERitorno() throws Exception {
 		HashMap<String, Integer> mappa = new HashMap<String, Integer>();
@@ -35,5 +39,15 @@ class SerializeUtilsTest {
 		assertEquals(atteso, SerializeUtils.extractMembers(new Esterno()));
 		assertEquals(atteso, ObjectUtils.toString(new Esterno()));
 		assertEquals("", ObjectUtils.toString(null));
+	}
+
+	@Test
+	void cicloFermato() {
+		Nodo a = new Nodo();
+		a.altro = new Nodo();
+		a.altro.altro = a;
+		String atteso = "altro={" + Nodo.class.getName() + ": altro={" + Nodo.class.getName() + ": <ciclo>} } ";
+		assertEquals(atteso, SerializeUtils.extractMembers(a));
+		assertEquals(atteso, ObjectUtils.toString(a));
 	}
 }
