@@ -159,7 +159,7 @@ public class FileUtils {
 		byte[] hash = FileUtils.calcDigest(path);
 		String result = "";
 		for (int i = 0; i < hash.length; i++)
-			result += String.format("%02X", new Byte(hash[i]));
+			result += String.format("%02X", hash[i]);
 		return result;
 	}
 

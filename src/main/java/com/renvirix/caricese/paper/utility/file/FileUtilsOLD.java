@@ -156,7 +156,7 @@ public class FileUtilsOLD {
 		byte[] hash = calcDigest(path);
 		String result = "";
 		for (int i=0; i < hash.length; i++) {
-			result += String.format("%02X", new Byte(hash[i]));
+			result += String.format("%02X", hash[i]);
 		}
 		return result;
 	}

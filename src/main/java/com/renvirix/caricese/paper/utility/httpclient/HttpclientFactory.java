@@ -59,7 +59,7 @@ public class HttpclientFactory {
 			result+= entry.getValue();
 			i++;
 		}
-		  logger.info("executing request:"+result.toString());
+		  logger.info("executing request:"+result);
 		return result;
 	}
 }

@@ -96,7 +96,7 @@ public class ImageStorageLocation
 	{
 		// Volume images have a single path, so the filename is used as given, with no root, year
 		// or ABI added.
-		if (PaperImage.isVolumeImage(imgVer)) return new StringBuilder().append(filename).toString();
+		if (PaperImage.isVolumeImage(imgVer)) return String.valueOf(filename);
 		else
 		{
 			// A back side whose offset and length equal the front's lives in the same ".fim" file

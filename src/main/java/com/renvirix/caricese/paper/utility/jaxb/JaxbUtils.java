@@ -30,7 +30,7 @@ public class JaxbUtils {
 		// unwrapped.
 		if (res instanceof JAXBElement)
 		{
-			return (GObject) ((JAXBElement<GObject>) res).getValue();
+			return ((JAXBElement<GObject>) res).getValue();
 		}
 		else
 		{

@@ -15,7 +15,7 @@ public class Test {
 
 		System.out.println("TESTS WITH "+prova.getClass().getName().toUpperCase());
 		// A fresh instance of the same class is used, so no settings carry over between runs.
-		testDir(DATADIR + "confronto PDF Creator", (PDFManipulator) prova.getClass().newInstance());
+		testDir(DATADIR + "confronto PDF Creator", prova.getClass().newInstance());
 		System.out.println();
 	}
 	static void testDir(String inputPath, PDFManipulator prova) throws Exception {
