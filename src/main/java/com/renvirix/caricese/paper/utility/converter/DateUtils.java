@@ -7,8 +7,6 @@ import java.util.Date;
 
 public class DateUtils {
 
-	private static final long DAY_MILLIS = 1000l * 60 * 60 * 24;
-
 	public static Date addDays(Date date, int days) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
@@ -92,7 +90,7 @@ public class DateUtils {
 		}
 		// A new formatter on every call, because SimpleDateFormat is not thread-safe. A null
 		// format or an unparseable value throws.
-		java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat(format);
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		return formatter.parse(val);
 	}
 

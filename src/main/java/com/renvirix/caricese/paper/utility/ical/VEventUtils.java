@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -41,7 +40,7 @@ public class VEventUtils
      */
     public static Calendar getCalendarInstance() {
 	// Each call gets a fresh random calendar UID and no description.
-	return getCalendarInstance(PAPER_PROID, UUID.randomUUID(), (String)null);
+	return getCalendarInstance(PAPER_PROID, UUID.randomUUID(), null);
     }
 
     

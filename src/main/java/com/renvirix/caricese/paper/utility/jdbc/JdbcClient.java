@@ -121,7 +121,7 @@ public class JdbcClient implements Closeable
 	
 	public void exec(String sql)
 	{
-		java.sql.Statement st = null;
+		Statement st = null;
 		
 		try
 		{
@@ -169,7 +169,7 @@ public class JdbcClient implements Closeable
 	
 	public void insert(String sql)
 	{
-		java.sql.Statement st = null;
+		Statement st = null;
 		
 		try
 		{
@@ -187,12 +187,12 @@ public class JdbcClient implements Closeable
 	
 	public int selectCount(String sql)
 	{
-		java.sql.Statement st = null;
+		Statement st = null;
 		
 		try
 		{
 			st = getDbConnection().createStatement();
-			java.sql.ResultSet res = st.executeQuery(sql);
+			ResultSet res = st.executeQuery(sql);
 			
 			int result;
 			// Only the first column of the first row is read; any other rows are ignored.
@@ -217,14 +217,14 @@ public class JdbcClient implements Closeable
 		}
 	}
 	
-	public java.util.List<HashMap<String, Object>> select(String sql)
+	public List<HashMap<String, Object>> select(String sql)
 	{
-		java.sql.Statement st = null;
+		Statement st = null;
 		
 		try
 		{
 			st = getDbConnection().createStatement();
-			java.sql.ResultSet res = st.executeQuery(sql);
+			ResultSet res = st.executeQuery(sql);
 			
 			// The statement is closed after convert, so every row is copied out before the result
 			// set closes.
@@ -288,7 +288,7 @@ public class JdbcClient implements Closeable
 
 	public void delete(String sql)
 	{
-		java.sql.Statement st = null;
+		Statement st = null;
 		
 		try
 		{

@@ -85,20 +85,20 @@ public class MacroExpander {
     protected void initTypeFormats() {
     	typeFormats = new HashMap<Class<?>, String>();
     	typeFormats.put(Object.class, "%s");
-    	typeFormats.put(java.lang.Boolean.class,"%s");
-    	typeFormats.put(java.lang.Short.class, "%s");
-    	typeFormats.put(java.lang.Integer.class, "%d");
-    	typeFormats.put(java.lang.Long.class, "%d");
-    	typeFormats.put(java.lang.Float.class, "%f");
-    	typeFormats.put(java.lang.Double.class, "%f");
-    	typeFormats.put(java.lang.String.class, "%s");
+    	typeFormats.put(Boolean.class,"%s");
+    	typeFormats.put(Short.class, "%s");
+    	typeFormats.put(Integer.class, "%d");
+    	typeFormats.put(Long.class, "%d");
+    	typeFormats.put(Float.class, "%f");
+    	typeFormats.put(Double.class, "%f");
+    	typeFormats.put(String.class, "%s");
     	// Each %t conversion uses its own argument, which is why expand passes the value many
     	// times.
-    	typeFormats.put(java.util.Date.class, "%tY-%tm-%td %tH-%tM-%tS");
-    	typeFormats.put(java.util.GregorianCalendar.class, "%tY-%tm-%td %tH-%tM-%tS");
-    	typeFormats.put(java.util.Calendar.class, "%tY-%tm-%td %tH-%tM-%tS");
-    	typeFormats.put(java.math.BigDecimal.class, "%s");
-    	typeFormats.put(java.io.File.class, "%s");
+    	typeFormats.put(Date.class, "%tY-%tm-%td %tH-%tM-%tS");
+    	typeFormats.put(GregorianCalendar.class, "%tY-%tm-%td %tH-%tM-%tS");
+    	typeFormats.put(Calendar.class, "%tY-%tm-%td %tH-%tM-%tS");
+    	typeFormats.put(BigDecimal.class, "%s");
+    	typeFormats.put(File.class, "%s");
     }
     
     protected void initMacroFormats() {

@@ -42,7 +42,7 @@ public class MacroExpanderTest {
 	    // BigDecimal built from a double keeps the double's binary error; the "%.3f" format set in
 	    // expand rounds it to 123,456 (Italian locale).
 	    testValues.put("bigdecimalD", new BigDecimal(123.456) );
-	    testValues.put("file", new java.io.File("pippo.txt") );
+	    testValues.put("file", new File("pippo.txt") );
 	    return testValues;
     }
     
@@ -52,7 +52,7 @@ public class MacroExpanderTest {
         MacroExpander e = new MacroExpander();
         e.addTypeFormat(TestObject.class, "%s");
         // Replaces the default "%s" for BigDecimal, so 123 prints as "123,000" in the Italian locale.
-        e.setTypeFormat(java.math.BigDecimal.class, "%.3f");
+        e.setTypeFormat(BigDecimal.class, "%.3f");
         e.setValues(values);
         e.setValuesRequired(false);
         return e.expand(str);
