@@ -101,13 +101,13 @@ public class MimeType
 		if (filename == null) return "";
 
 		// default ret
-		String mimeType = "application/octet-stream";
+		String mimeType = APPLICATION_OCTET_STREAM;
 
 		// The name is lower-cased and trimmed first, so "REPORT.PDF " maps to "application/pdf".
 		String ext = FileUtils.getExtension(filename.toLowerCase().trim());
 		if (ext != null) mimeType = table.get(ext);
 		// estensione non registrata: si ritorna il default invece di null
-		if (mimeType==null)mimeType = "application/octet-stream";
+		if (mimeType==null)mimeType = APPLICATION_OCTET_STREAM;
 		return mimeType;
 	}
 }

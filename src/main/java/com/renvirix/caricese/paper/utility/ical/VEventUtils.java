@@ -252,7 +252,7 @@ public class VEventUtils
 	    start.set(java.util.Calendar.HOUR_OF_DAY, 0);
 	    // AM_PM and HOUR are set alongside HOUR_OF_DAY so that whichever field the calendar
 	    // resolves last still gives midnight.
-	    start.set(java.util.Calendar.AM_PM, 0);
+	    start.set(java.util.Calendar.AM_PM, java.util.Calendar.AM);
 	    start.set(java.util.Calendar.HOUR, 0);
 	    start.set(java.util.Calendar.MINUTE, 0);
 	    start.set(java.util.Calendar.SECOND, 0);
@@ -263,7 +263,7 @@ public class VEventUtils
 	    end.setTimeInMillis(dataOra.getTime());
 	    end.set(java.util.Calendar.HOUR_OF_DAY, 23);
 	    // The same double setting here gives 23 on both the 24-hour and 12-hour clock fields.
-	    end.set(java.util.Calendar.AM_PM, 1);
+	    end.set(java.util.Calendar.AM_PM, java.util.Calendar.PM);
 	    end.set(java.util.Calendar.HOUR, 11);
 	    end.set(java.util.Calendar.MINUTE, 59);
 	    end.set(java.util.Calendar.SECOND, 59);
@@ -305,7 +305,7 @@ public class VEventUtils
 	    java.util.Calendar start = java.util.Calendar.getInstance();
 	    start.setTimeInMillis(dataOra.getTime().getTime());
 	    start.set(java.util.Calendar.HOUR_OF_DAY, 0);
-	    start.set(java.util.Calendar.AM_PM, 0);
+	    start.set(java.util.Calendar.AM_PM, java.util.Calendar.AM);
 	    start.set(java.util.Calendar.HOUR, 0);
 	    start.set(java.util.Calendar.MINUTE, 0);
 	    start.set(java.util.Calendar.SECOND, 0);
@@ -315,7 +315,7 @@ public class VEventUtils
 	    java.util.Calendar end = java.util.Calendar.getInstance();
 	    end.setTimeInMillis(dataOra.getTime().getTime());
 	    end.set(java.util.Calendar.HOUR_OF_DAY, 23);
-	    end.set(java.util.Calendar.AM_PM, 1);
+	    end.set(java.util.Calendar.AM_PM, java.util.Calendar.PM);
 	    end.set(java.util.Calendar.HOUR, 11);
 	    end.set(java.util.Calendar.MINUTE, 59);
 	    end.set(java.util.Calendar.SECOND, 59);

@@ -65,9 +65,9 @@ public class AcrobatPrinterInterface extends PrinterInterface {
 			getLogger().debug("Ricerca stampante: "+serviceName);
 			PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
 			for (PrintService s : printServices) {
-				// The comparison ignores case, so the lowercasing is redundant. The first match
-				// wins, and the real service name is returned.
-				if (s.getName().toLowerCase().equalsIgnoreCase(serviceName.toLowerCase())) {
+				// The comparison ignores case. The first match wins, and the real service name is
+				// returned.
+				if (s.getName().equalsIgnoreCase(serviceName)) {
 					service = s;
 					break;
 				}

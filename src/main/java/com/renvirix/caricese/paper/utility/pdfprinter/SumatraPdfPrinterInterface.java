@@ -63,7 +63,7 @@ public class SumatraPdfPrinterInterface extends PrinterInterface {
 			getLogger().debug("Ricerca stampante: "+serviceName);
 			PrintService[] printServices = PrintServiceLookup.lookupPrintServices(null, null);
 			for (PrintService s : printServices) {
-				if (s.getName().toLowerCase().equalsIgnoreCase(serviceName.toLowerCase())) {
+				if (s.getName().equalsIgnoreCase(serviceName)) {
 					service = s;
 					break;
 				}
